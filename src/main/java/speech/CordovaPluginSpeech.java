@@ -43,9 +43,13 @@ public class CordovaPluginSpeech extends CordovaPlugin {
 					// invoke action
 					Method method = CordovaPluginSpeech.class.getDeclaredMethod(action, JSONArray.class ,CallbackContext.class);
 					method.invoke(CordovaPluginSpeech.this ,args, callbackContext);
-				} catch (Exception e) {
-					Toast.makeText(cordovaActivity, e.getMessage(),
-							Toast.LENGTH_LONG).show();
+				} catch (final Exception e) {
+					cordovaActivity.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(cordovaActivity, e.getMessage(),
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 
 			}
