@@ -50,6 +50,7 @@ public class CordovaPluginSpeech extends CordovaPlugin {
 									Toast.LENGTH_LONG).show();
 						}
 					});
+					callbackContext.error(e.getMessage());
 				}
 
 			}
