@@ -62,7 +62,6 @@ public class CordovaPluginSpeech extends CordovaPlugin {
 	 * args is unused; the recognizer is built and started on the UI thread.
 	 */
 	void dictation(JSONArray args, final CallbackContext callbackContext) {
-		CordovaInterface cordova = (CordovaInterface) this.cordova;
 		cordova.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				init( callbackContext);
