@@ -19,18 +19,18 @@ public class Timer {
     private TimerListener timerListener;
 
     private Timer() {
-        if (NimStaticSign.familyOrVisit == 100) {
+        if (NimStaticSign.familyOrVisit == NimStaticSign.ACTION_P2P_Family_type) {
             TIME = minute60;
         }
     }
 
     /**
-     * When familyOrVisit is 1, values above 5 minutes lose 5 minutes, so 720000 (12 min) becomes
-     * 420000 (7 min).
+     * When familyOrVisit is ACTION_P2P_visit, values above 5 minutes lose 5 minutes, so 720000
+     * (12 min) becomes 420000 (7 min).
      */
     public void setTimelang(long timelang) {
         this.Timelang = timelang;
-        if (NimStaticSign.familyOrVisit == 1) {
+        if (NimStaticSign.familyOrVisit == NimStaticSign.ACTION_P2P_visit) {
             if (timelang > minute5) {
                 this.Timelang = minute10 - (minute15 - timelang);
             }
@@ -108,7 +108,7 @@ public class Timer {
                 if (Timelang < minute60) {
                     TIME = 60000L;
                 } else {
-                    TIME = 3600000L;
+                    TIME = minute60;
                 }
                 Timelang = Timelang - TIME;
                 handler.postDelayed(this, TIME);
@@ -128,7 +128,7 @@ public class Timer {
             msg.what = 1;
             handler.sendMessage(msg);
             distroy();
-        } else if (100 == NimStaticSign.familyOrVisit) {
+        } else if (NimStaticSign.ACTION_P2P_Family_type == NimStaticSign.familyOrVisit) {
             if (Timelang < minute60) {
                 SimpleDateFormat formatter = new SimpleDateFormat("mm");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
