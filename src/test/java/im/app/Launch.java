@@ -24,8 +24,7 @@ public class Launch {
         String plugin = System.getProperty("plugin", "Speech");
         String ret = page.exec(plugin, System.getProperty("action", "dictation"), System.getProperty("args", "[]"));
         System.out.println("returned: " + ret);
-        page.runUntil(() -> page.loaded("JSON_RESULT", "VAD_TIMEOUT", "callbackFromNative")
-                || ShadowToast.getTextOfLatestToast() != null);
+        page.runUntil(() -> page.loaded("JSON_RESULT", "VAD_TIMEOUT", "callbackFromNative"));
         for (String url : page.urls) {
             System.out.println(url);
         }
